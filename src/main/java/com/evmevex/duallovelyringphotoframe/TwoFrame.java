@@ -374,7 +374,7 @@ public class TwoFrame extends Activity {
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    startActivity(new Intent(TwoFrame.this, Share_Activity.class));
+                    startActivityForResult(new Intent(TwoFrame.this, Share_Activity.class), 2000);
                 }
             }
         });
@@ -484,7 +484,7 @@ public class TwoFrame extends Activity {
             out.close();
             // The scan broadcast makes the new file visible to media-store readers such as gallery
             // apps.
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Path)));
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(Path));
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -742,7 +742,7 @@ public class TwoFrame extends Activity {
             public void onInterstitialDismissed(Ad ad) {
                 // Reached after an ad shown from the save dialog is closed, so saving still ends
                 // on Share_Activity.
-                startActivity(new Intent(TwoFrame.this, Share_Activity.class));
+                startActivityForResult(new Intent(TwoFrame.this, Share_Activity.class), 2000);
             }
 
             @Override
