@@ -10,7 +10,8 @@ import android.widget.ListAdapter;
 
 /**
  * A horizontal, scrolling row of an adapter's item views, starting at the left. A tap on an item
- * reaches the item click listener with the item's position.
+ * reaches the item click listener with the item's view and position; being no AdapterView, the
+ * list hands the listener no AdapterView (null).
  */
 public class HorizontalListView extends HorizontalScrollView {
     private final LinearLayout row;
