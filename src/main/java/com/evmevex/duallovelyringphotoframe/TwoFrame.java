@@ -171,6 +171,7 @@ public class TwoFrame extends Activity {
             AssetManager assets = context.getAssets();
             InputStream is = assets.open(filename);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -383,6 +384,7 @@ public class TwoFrame extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        selectedSticker = null;
         System.gc();
         // Releases the ad's resources. It is null-checked because onDestroy can run without a
         // completed onCreate.
@@ -396,7 +398,7 @@ public class TwoFrame extends Activity {
      * Must be constructed on the main thread, because the constructor shows the dialog and changes
      * view visibility. Only saveBitmap runs in the background.
      */
-    public class SaveTask extends AsyncTask<Void, Void, Void> {
+    public class SaveTask extends AsyncTask<Void, Void, Boolean> {
         Bitmap bitmap;
 
         public SaveTask(Bitmap bitmap) {
@@ -407,14 +409,18 @@ public class TwoFrame extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            saveBitmap(bitmap);
-            return null;
+        protected Boolean doInBackground(Void... voids) {
+            return saveBitmap(bitmap);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
+            if (!saved) {
+                saveDialog.dismiss();
+                Toast.makeText(TwoFrame.this, "Picture wasn't saved!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             saveDoneLayout.setVisibility(View.VISIBLE);
             saveProgressLayout.setVisibility(View.GONE);
         }
@@ -460,7 +466,7 @@ public class TwoFrame extends Activity {
         startActivityForResult(chooser, 1);
     }
 
-    public void saveBitmap(Bitmap finalBitmap) {
+    public boolean saveBitmap(Bitmap finalBitmap) {
 
         File root = Environment.getExternalStorageDirectory();
         File myDir = new File(root.getAbsolutePath() + "/" + getString(R.string.app_name));
@@ -476,18 +482,21 @@ public class TwoFrame extends Activity {
         // This path is recorded before the JPEG is written.
         ImagePaths.savedPath = root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting. The JPEG stores no alpha.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG not written");
+            }
             out.flush();
             out.close();
             // The scan broadcast makes the new file visible to media-store readers such as gallery
             // apps.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(Path));
             sendBroadcast(mediaScanIntent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -509,7 +518,7 @@ public class TwoFrame extends Activity {
         // After this point requestCode 1 means a gallery photo for the selected frame slot, 2
         // means a camera photo from onLaunchCamera, and 3 means a gallery photo added as a
         // sticker.
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && requestCode != 2) {
             return;
         }
 
@@ -520,6 +529,10 @@ public class TwoFrame extends Activity {
             picturePath = getPathFromUri(data.getData());
             if (picturePath != null) {
                 bm = BitmapFactory.decodeFile(picturePath);
+                if (bm == null) {
+                    Toast.makeText(this, "Picture couldn't be read!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Images wider than the screen are scaled down to screen width and keep their
                 // aspect ratio. For example, 3000x2000 on a 1080-wide screen gives a ratio of 1.5
@@ -539,6 +552,8 @@ public class TwoFrame extends Activity {
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 // Unlike the gallery branches, the camera photo is not scaled to screen width.
+                // A recreated activity has no cameraFile yet; the capture went to the same file.
+                if (cameraFile == null) cameraFile = getOutputFile(photoFileName);
                 Bitmap takenImage = BitmapFactory.decodeFile(cameraFile.getAbsolutePath());
                 for (int i = 0; i < frameViews.size(); i++) {
                     if (selectedFrameIndex == i) {
@@ -555,6 +570,10 @@ public class TwoFrame extends Activity {
             picturePath = getPathFromUri(data.getData());
             if (picturePath != null) {
                 bm = BitmapFactory.decodeFile(picturePath);
+                if (bm == null) {
+                    Toast.makeText(this, "Picture couldn't be read!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 aspectRatio = (float) bm.getWidth() / bm.getHeight();
                 if (bm.getWidth() > screenWidth)

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Starts TwoFrame as the launcher does and plays the person and the other apps around it. */
@@ -100,6 +101,12 @@ public abstract class EditorTestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return file;
+    }
+
+    static File writeNoPicture() throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        Files.write(file.toPath(), "no picture".getBytes());
         return file;
     }
 

@@ -92,10 +92,20 @@ public class PhotoSlotTest extends EditorTestSupport {
     }
 
     @Test
-    public void cancelledPickChangesNothing() throws Exception {
+    public void cameraPictureLandsInSlotOfEditorRecreatedMeanwhile() throws Exception {
+        launch(null);
+        Files.copy(writePicture(200, 100, Color.GREEN).toPath(), activity.getOutputFile(activity.photoFileName).toPath());
+        activity = controller.recreate().get();
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(200, photo(0).getWidth());
+    }
+
+    @Test
+    public void cancelledOrUnreadablePickChangesNothing() throws Exception {
         launch(null);
         clickToolbar(GALLERY);
         answer(activity, 1, Activity.RESULT_CANCELED, null);
+        pickPicture(GALLERY, writeNoPicture());
         assertNull(photo(0));
         assertNull(photo(1));
     }

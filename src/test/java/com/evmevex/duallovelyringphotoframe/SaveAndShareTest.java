@@ -26,6 +26,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -87,6 +88,15 @@ public class SaveAndShareTest extends EditorTestSupport {
             assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
             assertEquals(saved.getPath(), scan.getData().getPath());
         }
+    }
+
+    @Test
+    public void failedWriteClosesDialogAndSaysSo() throws Exception {
+        launch(null);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+        Dialog dialog = save(activity.findViewById(R.id.saveframe));
+        assertFalse(dialog.isShowing());
+        assertEquals("Picture wasn't saved!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

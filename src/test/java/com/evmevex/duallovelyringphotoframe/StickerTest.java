@@ -79,8 +79,10 @@ public class StickerTest extends EditorTestSupport {
     }
 
     @Test
-    public void photoButtonPictureBecomesSticker() throws Exception {
+    public void photoButtonPictureBecomesStickerAndUnreadableOneNothing() throws Exception {
         launch(null);
+        pickPicture(PHOTO, writeNoPicture());
+        assertEquals(0, stickerLayer().getChildCount());
         pickPicture(PHOTO, writePicture(640, 400, Color.BLUE));
         assertEquals(1, stickerLayer().getChildCount());
         assertSame(sticker(0), TwoFrame.selectedSticker);
