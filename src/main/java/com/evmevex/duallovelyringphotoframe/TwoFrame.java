@@ -485,7 +485,7 @@ public class TwoFrame extends Activity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting. The JPEG stores no alpha.
             if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                throw new IOException("JPEG not written");
+                return false;
             }
             out.flush();
             out.close();
