@@ -126,7 +126,7 @@ public class TwoFrame extends Activity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View v = layoutInflater.inflate(R.layout.viewitem_square, null);
-            ImageView photoIV = (ImageView) v.findViewById(R.id.imageFrame);
+            ImageView photoIV = v.findViewById(R.id.imageFrame);
             photoIV.setImageBitmap(loadAssetBitmap(TwoFrame.this, "Frame/ringfrm" + i + ".png"));
             photoIV.setId(i);
             return v;
@@ -154,7 +154,7 @@ public class TwoFrame extends Activity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View v = layoutInflater.inflate(R.layout.viewitem_square, null);
-            ImageView photoIV = (ImageView) v.findViewById(R.id.imageFrame);
+            ImageView photoIV = v.findViewById(R.id.imageFrame);
             photoIV.setImageBitmap(loadAssetBitmap(TwoFrame.this, "Sticker/ringsticker" + i + ".png"));
             photoIV.setId(i);
             return v;
@@ -365,9 +365,9 @@ public class TwoFrame extends Activity {
         saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         saveDialog.setCancelable(false);
         saveDialog.setContentView(R.layout.save_process_dialog);
-        saveProgressLayout = (LinearLayout) saveDialog.findViewById(R.id.lin1);
-        saveDoneLayout = (LinearLayout) saveDialog.findViewById(R.id.lin2);
-        dialogSaveButton = (Button) saveDialog.findViewById(R.id.btnSave);
+        saveProgressLayout = saveDialog.findViewById(R.id.lin1);
+        saveDoneLayout = saveDialog.findViewById(R.id.lin2);
+        dialogSaveButton = saveDialog.findViewById(R.id.btnSave);
         dialogSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -594,7 +594,7 @@ public class TwoFrame extends Activity {
         new RelativeLayout(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_frame);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         rootLayout.setBackgroundColor(Color.parseColor("#dfdfdf"));
 
         int no_frame = getIntent().getIntExtra("number_frame", 0);
@@ -619,8 +619,8 @@ public class TwoFrame extends Activity {
         backgroundLayout.setBackgroundColor(Color.parseColor("#98cfaf"));
 
 
-        canvasLayout = (FrameLayout) findViewById(R.id.layout_view);
-        saveFrameImage = (ImageView) findViewById(R.id.saveframe);
+        canvasLayout = findViewById(R.id.layout_view);
+        saveFrameImage = findViewById(R.id.saveframe);
 
         initSaveDialog();
 
@@ -792,10 +792,8 @@ public class TwoFrame extends Activity {
         canvasLayout.addView(overlayLayer);
         canvasLayout.addView(textOverlay);
 
-        View twoView = view.findViewById(R.id.bk1);
-        frameViews.add((ViewCustom) twoView.findViewById(R.id.bk1));
-        View rightView = view.findViewById(R.id.bk2);
-        frameViews.add((ViewCustom) rightView.findViewById(R.id.bk2));
+        frameViews.add(view.findViewById(R.id.bk1));
+        frameViews.add(view.findViewById(R.id.bk2));
 
         // The indices 0 and 1 match each view's position in frameViews, which is how
         // selectedFrameIndex addresses a slot in the result handler and in the rotate handlers.
@@ -810,7 +808,7 @@ public class TwoFrame extends Activity {
         int topSpace = dm.widthPixels;
 
         //| --------------------------Toolbar------------------------------
-        frameList = (HorizontalListView) findViewById(R.id.listview);
+        frameList = findViewById(R.id.listview);
         frameList.setAdapter(frameAdapter);
         frameList.setBackgroundColor(Color.parseColor("#dfdfdf"));
         // The offset is about 75 dp in pixels, because screenHeight divided by the height in dp
@@ -828,7 +826,7 @@ public class TwoFrame extends Activity {
             }
         });
 
-        stickerList = (HorizontalListView) findViewById(R.id.stickerview);
+        stickerList = findViewById(R.id.stickerview);
         stickerList.setAdapter(stickerAdapter);
         stickerList.setBackgroundColor(Color.parseColor("#dfdfdf"));
         stickerList.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
