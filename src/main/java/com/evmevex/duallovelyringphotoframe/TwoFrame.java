@@ -477,7 +477,6 @@ public class TwoFrame extends Activity {
         String fnamecDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(cDate);
         String fname = fnamecDate + ".jpeg";
         File file = new File(myDir, fname);
-        file.renameTo(file);
         String Path = "file://" + root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
         // This path is recorded before the JPEG is written.
         ImagePaths.savedPath = root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
@@ -591,7 +590,6 @@ public class TwoFrame extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        new RelativeLayout(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_frame);
         rootLayout = findViewById(R.id.root_layout);
@@ -609,7 +607,6 @@ public class TwoFrame extends Activity {
         topPanel.setY(screenHeight / 5);
         topPanel.setLayoutParams(lp);
         topPanel.setBackgroundColor(Color.parseColor("#dfdfdf"));
-        ViewCustom Bk1 = findViewById(R.id.bk1);
 
         backgroundLayout = new LinearLayout(this);
         ActionBar.LayoutParams lpBk1 = new ActionBar.LayoutParams(screenWidth, screenWidth);
@@ -805,7 +802,6 @@ public class TwoFrame extends Activity {
         // This is the screen height in dp, not the density factor. It is a float, so the later
         // screenHeight / density divisions are floating point and do not truncate.
         float density = (dm.heightPixels) / dm.density;
-        int topSpace = dm.widthPixels;
 
         //| --------------------------Toolbar------------------------------
         frameList = findViewById(R.id.listview);
@@ -1102,13 +1098,6 @@ public class TwoFrame extends Activity {
         layout.addView(saveButton);
 
         stickerViews = new ArrayList();
-
-        RelativeLayout.LayoutParams paramss =
-                new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.WRAP_CONTENT,
-                        RelativeLayout.LayoutParams.WRAP_CONTENT
-                );
-        paramss.topMargin = (int) (screenHeight / 9.7 + screenWidth);
     }
 
     public void onLaunchCamera(View view) {
