@@ -474,10 +474,10 @@ public class TwoFrame extends Activity {
         Date cDate = new Date();
         // Names have one-second resolution, so two saves within the same second use the same name
         // and the later write replaces the earlier file.
-        String fnamecDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(cDate);
-        String fname = fnamecDate + ".jpeg";
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(cDate);
+        String fname = timeStamp + ".jpeg";
         File file = new File(myDir, fname);
-        String Path = "file://" + root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
+        String fileUri = "file://" + root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
         // This path is recorded before the JPEG is written.
         ImagePaths.savedPath = root.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
 
@@ -490,7 +490,7 @@ public class TwoFrame extends Activity {
             out.close();
             // The scan broadcast makes the new file visible to media-store readers such as gallery
             // apps.
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(Path));
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileUri));
             sendBroadcast(mediaScanIntent);
             return true;
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public class TwoFrame extends Activity {
         rootLayout = findViewById(R.id.root_layout);
         rootLayout.setBackgroundColor(Color.parseColor("#dfdfdf"));
 
-        int no_frame = getIntent().getIntExtra("number_frame", 0);
+        int frameNumber = getIntent().getIntExtra("number_frame", 0);
 
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -645,7 +645,7 @@ public class TwoFrame extends Activity {
 
         // The number_frame extra is 1-based: case n loads ringfrm(n-1). A missing extra (0) or any
         // value outside 1..33 keeps the ringfrm0 bitmap already set above.
-        switch (no_frame) {
+        switch (frameNumber) {
             case 1:
                 frameImage.setImageBitmap(loadAssetBitmap(TwoFrame.this, "Frame/ringfrm0.png"));
                 break;
@@ -799,19 +799,19 @@ public class TwoFrame extends Activity {
 
         DisplayMetrics dm;
         dm = getResources().getDisplayMetrics();
-        // This is the screen height in dp, not the density factor. It is a float, so the later
-        // screenHeight / density divisions are floating point and do not truncate.
-        float density = (dm.heightPixels) / dm.density;
+        // A float, so the later screenHeight / screenHeightDp divisions are floating point and do
+        // not truncate.
+        float screenHeightDp = dm.heightPixels / dm.density;
 
         //| --------------------------Toolbar------------------------------
         frameList = findViewById(R.id.listview);
         frameList.setAdapter(frameAdapter);
         frameList.setBackgroundColor(Color.parseColor("#dfdfdf"));
         // The offset is about 75 dp in pixels, because screenHeight divided by the height in dp
-        // gives pixels per dp. For example, with screenHeight 2340 and density 3.0, density here
+        // gives pixels per dp. For example, with screenHeight 2340 and density 3.0, screenHeightDp
         // is 780, so 2340 / 780 * 75 = 225 px, and Y = 2340 - 180 - 225 = 1935. The sticker list
         // and the four rotate buttons use the same formula, so they all share one row.
-        frameList.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
+        frameList.setY(screenHeight - screenHeight / 13 - (screenHeight / screenHeightDp) * 75);
         frameList.setVisibility(View.GONE);
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -825,7 +825,7 @@ public class TwoFrame extends Activity {
         stickerList = findViewById(R.id.stickerview);
         stickerList.setAdapter(stickerAdapter);
         stickerList.setBackgroundColor(Color.parseColor("#dfdfdf"));
-        stickerList.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
+        stickerList.setY(screenHeight - screenHeight / 13 - (screenHeight / screenHeightDp) * 75);
         stickerList.setVisibility(View.GONE);
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1012,7 +1012,7 @@ public class TwoFrame extends Activity {
         // 1080 a quarter is 270, and the offset is (270 - 330) / 2 = -30, so the buttons start at
         // x = -30, 240, 510 and 780. Because 330 is wider than 270, neighbours overlap.
         rotateLeft90Button.setX((screenWidth * 0 / 4) + (screenWidth * 1 / 4 - screenHeight / 13 * 400 / 218) / 2);
-        rotateLeft90Button.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
+        rotateLeft90Button.setY(screenHeight - screenHeight / 13 - (screenHeight / screenHeightDp) * 75);
         rotateLeft90Button.setLayoutParams(lps);
         rotateLeft90Button.setBackgroundResource(R.drawable.left_90);
         rotateLeft90Button.setOnClickListener(new View.OnClickListener() {
@@ -1030,7 +1030,7 @@ public class TwoFrame extends Activity {
 
         rotateLeftButton = new Button(this);
         rotateLeftButton.setX((screenWidth * 1 / 4) + (screenWidth * 1 / 4 - screenHeight / 13 * 400 / 218) / 2);
-        rotateLeftButton.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
+        rotateLeftButton.setY(screenHeight - screenHeight / 13 - (screenHeight / screenHeightDp) * 75);
         rotateLeftButton.setLayoutParams(lps);
         rotateLeftButton.setBackgroundResource(R.drawable.left);
         rotateLeftButton.setOnClickListener(new View.OnClickListener() {
@@ -1046,7 +1046,7 @@ public class TwoFrame extends Activity {
 
         rotateRightButton = new Button(this);
         rotateRightButton.setX((screenWidth * (2) / 4) + (screenWidth * 1 / 4 - screenHeight / 13 * 400 / 218) / 2);
-        rotateRightButton.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
+        rotateRightButton.setY(screenHeight - screenHeight / 13 - (screenHeight / screenHeightDp) * 75);
         rotateRightButton.setLayoutParams(lps);
         rotateRightButton.setBackgroundResource(R.drawable.right);
         rotateRightButton.setOnClickListener(new View.OnClickListener() {
@@ -1062,7 +1062,7 @@ public class TwoFrame extends Activity {
 
         rotateRight90Button = new Button(this);
         rotateRight90Button.setX((screenWidth * (3) / 4) + (screenWidth * 1 / 4 - screenHeight / 13 * 400 / 218) / 2);
-        rotateRight90Button.setY(screenHeight - screenHeight / 13 - (screenHeight / density) * 75);
+        rotateRight90Button.setY(screenHeight - screenHeight / 13 - (screenHeight / screenHeightDp) * 75);
         rotateRight90Button.setLayoutParams(lps);
         rotateRight90Button.setBackgroundResource(R.drawable.right_90);
         rotateRight90Button.setOnClickListener(new View.OnClickListener() {
