@@ -307,8 +307,9 @@ public class TwoFrame extends Activity {
                 selectedSticker.setInEdit(true);
             }
         });
-        // -1 is MATCH_PARENT, so every sticker view spans the whole sticker layer.
-        stickerLayer.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        // Every sticker view spans the whole sticker layer.
+        stickerLayer.addView(sticker, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // stickerViews is only created near the end of onCreate, so this must not run before
         // onCreate finishes.
         stickerViews.add(sticker);
@@ -948,7 +949,7 @@ public class TwoFrame extends Activity {
         frameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (frameList.getVisibility() == view.VISIBLE) {
+                if (frameList.getVisibility() == View.VISIBLE) {
                     frameList.setVisibility(View.GONE);
                 } else {
                     frameList.setVisibility(View.VISIBLE);
@@ -1097,7 +1098,7 @@ public class TwoFrame extends Activity {
         layout.addView(textButton);
         layout.addView(saveButton);
 
-        stickerViews = new ArrayList();
+        stickerViews = new ArrayList<>();
     }
 
     public void onLaunchCamera(View view) {
